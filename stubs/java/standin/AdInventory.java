@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AdInventory {
     public static final String TITLE = "title";
+    /** AppLovin's caption, Appnext's categories, Facebook's social context */
+    public static final String SUBTITLE = "subtitle";
     public static final String BODY = "body";
     public static final String CALL_TO_ACTION = "callToAction";
     public static final String RATING = "rating";
@@ -25,6 +27,13 @@ public final class AdInventory {
     public static final String IMAGE_URL = "imageUrl";
     public static final String VIDEO_URL = "videoUrl";
     public static final String CLICK_URL = "clickUrl";
+    /** AppLovin's tracking URLs */
+    public static final String IMPRESSION_URL = "impressionUrl";
+    public static final String VIDEO_START_URL = "videoStartUrl";
+    public static final String VIDEO_END_URL = "videoEndUrl";
+    /** MoPub's privacy information icon and its click-through */
+    public static final String PRIVACY_ICON_URL = "privacyIconUrl";
+    public static final String PRIVACY_CLICK_URL = "privacyClickUrl";
 
     private static final Map<String, Map<String, String>> ADS = new ConcurrentHashMap<>();
 
