@@ -290,7 +290,7 @@ public class AdMobNativeAdapter extends AbstractNativeAdAdapter {
                 location = getNativeAd().getLocationWatcher().getLocation();
             }
 
-            adRequestBuilder = AdMobRequestHelper.appendTargetParamsToRequestBuilder(getNativeAd().getParamParser().getTargetParams(), location, adRequestBuilder);
+            adRequestBuilder = AdMobRequestHelper.appendTargetParamsToRequestBuilder(getNativeAd().getParamParser().getTargetingParams(), location, adRequestBuilder);
         }
 
         adLoader.loadAd(adRequestBuilder.build());
