@@ -1,0 +1,14 @@
+/* Stand-in for Facebook Audience Network's SDK: the error that a failed load reports. */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
