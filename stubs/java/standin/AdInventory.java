@@ -10,9 +10,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,6 +67,28 @@ public final class AdInventory {
      */
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Shows the image at the URL, fetched off the main thread; none if it can't be fetched
+     */
+    public static void showImage(final ImageView imageView, final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream inputStream = new URL(url).openStream()) {
+                    final BitmapDrawable drawable = new BitmapDrawable(imageView.getResources(), BitmapFactory.decodeStream(inputStream));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageDrawable(drawable);
+                        }
+                    });
+                } catch (IOException e) {
+                    // the ad is shown without this image
+                }
+            }
+        }).start();
     }
 
     /**

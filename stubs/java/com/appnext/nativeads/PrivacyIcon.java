@@ -11,5 +11,7 @@ public class PrivacyIcon extends ImageView {
     public PrivacyIcon(Context context) {
         super(context);
         setImageDrawable(AdInventory.placeholder(context, "appnext_privacy.png"));
+        // drawn over the publisher's views that the NativeAdView wraps
+        setTranslationZ(1);
     }
 }

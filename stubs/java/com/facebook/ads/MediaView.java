@@ -33,7 +33,7 @@ public class MediaView extends FrameLayout {
         if (videoUrl == null) {
             ImageView imageView = new ImageView(getContext());
             addView(imageView);
-            NativeAdBase.showImage(imageView, ad.get(AdInventory.IMAGE_URL));
+            AdInventory.showImage(imageView, ad.get(AdInventory.IMAGE_URL));
             return;
         }
         videoView = new VideoView(getContext());

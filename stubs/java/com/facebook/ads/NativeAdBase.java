@@ -2,16 +2,11 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +67,7 @@ public abstract class NativeAdBase implements Ad {
      */
     void register(ImageView iconView, List<View> views) {
         if (iconView != null) {
-            showImage(iconView, ad.get(AdInventory.ICON_URL));
+            AdInventory.showImage(iconView, ad.get(AdInventory.ICON_URL));
         }
         clickableViews = views;
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -106,28 +101,6 @@ public abstract class NativeAdBase implements Ad {
 
     public void destroy() {
         unregisterView();
-    }
-
-    /**
-     * Shows the image at the URL, fetched off the main thread; none if it can't be fetched
-     */
-    static void showImage(final ImageView imageView, final String url) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (InputStream inputStream = new URL(url).openStream()) {
-                    final BitmapDrawable drawable = new BitmapDrawable(imageView.getResources(), BitmapFactory.decodeStream(inputStream));
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            imageView.setImageDrawable(drawable);
-                        }
-                    });
-                } catch (IOException e) {
-                    // the ad is shown without this image
-                }
-            }
-        }).start();
     }
 
     private static void post(Runnable runnable) {

@@ -3,9 +3,12 @@ package com.mintegral.msdk.nativex.view;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.mintegral.msdk.out.Campaign;
 import com.mintegral.msdk.out.OnMTGMediaViewListener;
+
+import standin.AdInventory;
 
 public class MTGMediaView extends FrameLayout {
     private Campaign campaign;
@@ -14,8 +17,15 @@ public class MTGMediaView extends FrameLayout {
         super(context);
     }
 
+    /**
+     * Shows the campaign's image; its video is played by a run or test through the player's events
+     */
     public void setNativeAd(Campaign campaign) {
         this.campaign = campaign;
+        removeAllViews();
+        ImageView imageView = new ImageView(getContext());
+        addView(imageView);
+        AdInventory.showImage(imageView, campaign.getImageUrl());
     }
 
     /**
