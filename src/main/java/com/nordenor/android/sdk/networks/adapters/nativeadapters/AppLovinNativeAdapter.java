@@ -221,6 +221,8 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
         if (appLovinSdk != null && appLovinNativeAd != null &&
                 !isSendingImpression && !isImpressionsSentBySupportNetwork()) {
             isSendingImpression = true;
+            // Kept apart from the ad, which destroy() may clear before the postback's callback runs.
+            final String impressionTrackingUrl = appLovinNativeAd.getImpressionTrackingUrl();
             AppLovinPostbackListener appLovinPostbackListener = new AppLovinPostbackListener() {
                 @Override
                 public void onPostbackSuccess(String postbackUrl) {
@@ -229,7 +231,7 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
 
                     // Only a postback for the impression URL marks the impression; onImpression
                     // fires once.
-                    if (appLovinNativeAd.getImpressionTrackingUrl().equals(postbackUrl)) {
+                    if (impressionTrackingUrl.equals(postbackUrl)) {
                         if (!isImpressionsSentBySupportNetwork()) {
                             setImpressionsSentBySupportNetwork(true);
 
@@ -246,7 +248,7 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
                             "[APPLOVIN] [NATIVE]: onPostbackFailure");
 
                     // On failure the flag stays false, so a later call can retry.
-                    if (appLovinNativeAd.getImpressionTrackingUrl().equals(postbackUrl)) {
+                    if (impressionTrackingUrl.equals(postbackUrl)) {
                         setImpressionsSentBySupportNetwork(false);
                     }
 
@@ -255,7 +257,7 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
             };
 
             AppLovinPostbackService postbackService = appLovinSdk.getPostbackService();
-            postbackService.dispatchPostbackAsync(appLovinNativeAd.getImpressionTrackingUrl(), appLovinPostbackListener);
+            postbackService.dispatchPostbackAsync(impressionTrackingUrl, appLovinPostbackListener);
         }
     }
 

@@ -171,9 +171,9 @@ public class MobvistaNativeAdapter extends AbstractNativeAdAdapter {
 					}
 				}
 
-				// mobvistaMediaView survives across renders and is built only once, taking the
-				// layout params of the host media view.
-				if(mobvistaMediaView == null) {
+				// mobvistaMediaView is reused while the host media view holds it; else a new one is
+				// built, taking the layout params of the host media view.
+				if(mobvistaMediaView == null || !adClientMediaView.hasThirdPartyMediaView()) {
 					mobvistaMediaView = new MobvistaMediaView(adView.getContext());
 					ViewGroup.LayoutParams layoutParams = adClientMediaView.getLayoutParams();
 					mobvistaMediaView.setLayoutParams(layoutParams);

@@ -85,6 +85,13 @@ public class AppLovinNativeAdapterTest {
     }
 
     @Test
+    public void destroyWhileTheImpressionPostbackIsInFlight() throws Exception {
+        show("applovin-destroyed", false);
+        p.nativeAd.destroy();
+        TestPublisher.await(() -> p.events.contains("impression"));
+    }
+
+    @Test
     public void retriesAFailedImpression() throws Exception {
         status = 500;
         var adapter = show("applovin-bad", false);
