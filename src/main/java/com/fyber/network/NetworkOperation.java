@@ -6,6 +6,7 @@ import com.fyber.utils.HttpConnection;
 import com.fyber.utils.UrlBuilder;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.concurrent.Callable;
@@ -35,7 +36,7 @@ public abstract class NetworkOperation implements Callable<Object> {
             HttpConnection connection = HttpConnection.forUrl(request.getUrl(), defaults).connect();
             String signature = connection.getHeader(SIGNATURE_HEADER);
             String body = connection.getBody();
-            if (connection.getStatus() == 200 && isSignatureValid(signature, body)) {
+            if (connection.getStatus() == HttpURLConnection.HTTP_OK && isSignatureValid(signature, body)) {
                 return parse(save(body));
             }
             return parse(checkSignature(connection.getStatus(), signature, body));

@@ -29,7 +29,7 @@ public final class RemoteFileOperation implements Callable<String> {
 
   private String readFile() throws Exception {
     try {
-      return (String) ((HttpConnection) HttpConnection.forUrl(path).connect()).getBody();
+      return HttpConnection.forUrl(path).connect().getBody();
     } catch (IOException e) {
       FyberLogger.e("RemoteFileOperation", e.getMessage(), e);
       return null;

@@ -23,10 +23,10 @@ public final class SdkConfigurationNetworkOperation extends NetworkOperation {
     private SharedPreferences preferences;
 
 
-    public static Future<SdkConfiguration> fetchConfig(RequestContext requestJobFactory, Context applicationContext) {
-        UrlBuilder request = UrlBuilder.newBuilder(ServiceUrls.get("config"), requestJobFactory).build();
+    public static Future<SdkConfiguration> fetchConfig(RequestContext requestContext, Context applicationContext) {
+        UrlBuilder request = UrlBuilder.newBuilder(ServiceUrls.get("config"), requestContext).build();
         if (Fyber.getConfigs().canSubmit()) {
-            return Fyber.getConfigs().submit((Callable) new SdkConfigurationNetworkOperation(request, requestJobFactory.getLocatorName(), applicationContext));
+            return Fyber.getConfigs().submit((Callable) new SdkConfigurationNetworkOperation(request, requestContext.getLocatorName(), applicationContext));
         }
         return null;
     }
@@ -44,18 +44,14 @@ public final class SdkConfigurationNetworkOperation extends NetworkOperation {
 
     private SdkConfiguration parseConfig(final String configurations) {
         String configs = configurations;
-        String log = null;
         if (StringUtils.nullOrEmpty(configs)) {
-            log = "No configs from the server, fallback to cached version.";
-            FyberLogger.d(TAG, log);
+            FyberLogger.d(TAG, "No configs from the server, fallback to cached version.");
             configs = preferences.getString(JSON_FILE_NAME, "");
 
             if (StringUtils.nullOrEmpty(configs)) {
-                log = "There were no cached version to use.";
-                FyberLogger.d(TAG, log);
+                FyberLogger.d(TAG, "There were no cached version to use.");
             } else {
-                log = "Using cached json file.";
-                FyberLogger.d(TAG, log);
+                FyberLogger.d(TAG, "Using cached json file.");
             }
         }
 
@@ -71,26 +67,23 @@ public final class SdkConfigurationNetworkOperation extends NetworkOperation {
     @Override
     protected final Object save(final String json) {
 
-        final String text = "The signature is valid, proceeding...";
-        FyberLogger.d(TAG, text);
+        FyberLogger.d(TAG, "The signature is valid, proceeding...");
 
 
-        final String log;
+        final String result;
 
         if (StringUtils.notNullNorEmpty(json)) {
             boolean isSuccessfullySaved = preferences.edit().putString(JSON_FILE_NAME, json).commit();
             if (isSuccessfullySaved) {
-                String log2 = "Server Side Configuration has been saved successfully.";
-                FyberLogger.d(TAG, log2);
+                FyberLogger.d(TAG, "Server Side Configuration has been saved successfully.");
             } else {
-                String log2 = "Failed to save Server Side Configuration.";
-                FyberLogger.d(TAG, log2);
+                FyberLogger.d(TAG, "Failed to save Server Side Configuration.");
             }
-            log = json;
+            result = json;
         } else {
-            log = "";
+            result = "";
         }
-        return log;
+        return result;
 
     }
 
@@ -98,8 +91,7 @@ public final class SdkConfigurationNetworkOperation extends NetworkOperation {
     protected final Object checkSignature(int code, final String signature, final String dataToVerifyAgainst) {
         if (!isSignatureValid(signature, dataToVerifyAgainst)) {
 
-            String message = "Invalid signature, those configs will not be used.";
-            FyberLogger.d(TAG, message);
+            FyberLogger.d(TAG, "Invalid signature, those configs will not be used.");
 
         }
 
@@ -108,8 +100,7 @@ public final class SdkConfigurationNetworkOperation extends NetworkOperation {
 
     @Override
     protected final Object onConnectionError(IOException e) {
-        String message = "Connection error - " + e.getMessage();
-        FyberLogger.d(TAG, message);
+        FyberLogger.d(TAG, "Connection error - " + e.getMessage());
 
         return parseConfig("");
     }

@@ -39,7 +39,7 @@ public final class HttpConnection {
         try {
             status = connection.getResponseCode();
             headers = connection.getHeaderFields();
-            body = status < 400 ? read(connection.getInputStream()) : null;
+            body = status < HttpURLConnection.HTTP_BAD_REQUEST ? read(connection.getInputStream()) : null;
         } finally {
             connection.disconnect();
         }
