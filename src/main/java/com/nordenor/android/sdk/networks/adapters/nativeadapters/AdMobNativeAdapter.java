@@ -331,16 +331,12 @@ public class AdMobNativeAdapter extends AbstractNativeAdAdapter {
 
         View iconView = getNativeAd().getRenderer().getViewByType(targetView, AdClientNativeAdBinder.ViewType.ICON_VIEW);
         if (iconView != null && iconView instanceof AdClientIconView) {
-            AdClientIconView adClientIconView = (AdClientIconView) iconView;
-
-            adClientIconView.reset();
+            ((AdClientIconView) iconView).reset();
         }
 
         View privacyIconView = getNativeAd().getRenderer().getViewByType(targetView, AdClientNativeAdBinder.ViewType.PRIVACY_ICON_VIEW);
         if (privacyIconView != null && privacyIconView instanceof AdClientIconView) {
-            AdClientIconView adClientIconView = (AdClientIconView) privacyIconView;
-
-            adClientIconView.reset();
+            ((AdClientIconView) privacyIconView).reset();
         }
 
         AdMobMediaView admobMediaView = null;

@@ -18,7 +18,6 @@ import com.nordenor.android.sdk.util.AdClientLog;
 import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
 import com.applovin.sdk.AppLovinPostbackListener;
-import com.applovin.sdk.AppLovinPostbackService;
 import com.applovin.sdk.AppLovinSdk;
 
 import java.util.List;
@@ -144,7 +143,7 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
             }
 
             @Override
-            public void onNativeAdsFailedToLoad(int i) {
+            public void onNativeAdsFailedToLoad(int errorCode) {
                 AdClientLog.d("AdClientSDK",
                         "[APPLOVIN] [NATIVE]: onNativeAdsFailedToLoad");
                 abstractNativeAdListener.onFailedToReceiveAd(getNativeAd(), "No ads");
@@ -183,16 +182,12 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
         //Loading iconImageView
         View iconView = getNativeAd().getRenderer().getViewByType(adView, AdClientNativeAdBinder.ViewType.ICON_VIEW);
         if (iconView != null && iconView instanceof AdClientIconView) {
-            AdClientIconView adClientIconView = (AdClientIconView) iconView;
-
-            adClientIconView.reset();
+            ((AdClientIconView) iconView).reset();
         }
 
         View privacyIconView = getNativeAd().getRenderer().getViewByType(adView, AdClientNativeAdBinder.ViewType.PRIVACY_ICON_VIEW);
         if (privacyIconView != null && privacyIconView instanceof AdClientIconView) {
-            AdClientIconView adClientIconView = (AdClientIconView) privacyIconView;
-
-            adClientIconView.reset();
+            ((AdClientIconView) privacyIconView).reset();
         }
 
         //Retrieve MainImageView and set as image or media
@@ -256,8 +251,7 @@ public class AppLovinNativeAdapter extends AbstractNativeAdAdapter {
                 }
             };
 
-            AppLovinPostbackService postbackService = appLovinSdk.getPostbackService();
-            postbackService.dispatchPostbackAsync(impressionTrackingUrl, appLovinPostbackListener);
+            appLovinSdk.getPostbackService().dispatchPostbackAsync(impressionTrackingUrl, appLovinPostbackListener);
         }
     }
 

@@ -160,15 +160,15 @@ public class AppnextNativeAd extends AbstractNativeAdAdapter {
         // The Appnext privacy icon is given a transparent background and the size and padding of
         // the layout's PRIVACY_ICON_VIEW, so it takes that slot's look; if either side has no
         // layout params, the size is left alone.
-        PrivacyIcon imageView = findPrivacyIconView(nativeAdView);
-        if (imageView != null) {
-            imageView.setBackgroundColor(Color.TRANSPARENT);
+        PrivacyIcon privacyIcon = findPrivacyIconView(nativeAdView);
+        if (privacyIcon != null) {
+            privacyIcon.setBackgroundColor(Color.TRANSPARENT);
             if (privacyIconView != null) {
                 ViewGroup.LayoutParams layoutParams = privacyIconView.getLayoutParams();
-                if (layoutParams != null && imageView.getLayoutParams() != null) {
-                    imageView.getLayoutParams().width = layoutParams.width;
-                    imageView.getLayoutParams().height = layoutParams.height;
-                    imageView.setPadding(privacyIconView.getPaddingLeft(), privacyIconView.getPaddingTop(), privacyIconView.getPaddingRight(), privacyIconView.getPaddingBottom());
+                if (layoutParams != null && privacyIcon.getLayoutParams() != null) {
+                    privacyIcon.getLayoutParams().width = layoutParams.width;
+                    privacyIcon.getLayoutParams().height = layoutParams.height;
+                    privacyIcon.setPadding(privacyIconView.getPaddingLeft(), privacyIconView.getPaddingTop(), privacyIconView.getPaddingRight(), privacyIconView.getPaddingBottom());
                 }
 
             }
@@ -234,12 +234,12 @@ public class AppnextNativeAd extends AbstractNativeAdAdapter {
      * Only the first category is sent; the set is copied into a list to pick one, so with a set of
      * no fixed order, which one is chosen is not defined. Returns null when there are none.
      */
-    private String getCategory(TargetingParams paramParser) {
+    private String getCategory(TargetingParams targetingParams) {
         String result = null;
-        if (paramParser != null
-                && paramParser.getCategories() != null
-                && paramParser.getCategories().size() > 0) {
-            ArrayList<String> list = new ArrayList<>(paramParser.getCategories());
+        if (targetingParams != null
+                && targetingParams.getCategories() != null
+                && targetingParams.getCategories().size() > 0) {
+            ArrayList<String> list = new ArrayList<>(targetingParams.getCategories());
             result = list.get(0);
         }
         return result;
@@ -250,9 +250,9 @@ public class AppnextNativeAd extends AbstractNativeAdAdapter {
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View child = parentLayout.getChildAt(i);
             if (child instanceof ViewGroup) {
-                PrivacyIcon imageView = findPrivacyIconView((ViewGroup) child);
-                if (imageView != null) {
-                    return imageView;
+                PrivacyIcon privacyIcon = findPrivacyIconView((ViewGroup) child);
+                if (privacyIcon != null) {
+                    return privacyIcon;
                 }
             } else if (child instanceof PrivacyIcon) {
                 return (PrivacyIcon) child;

@@ -2,7 +2,6 @@ package com.nordenor.android.sdk.networks.adapters.nativeadapters;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nordenor.android.sdk.nativeads.AbstractNativeAdAdapter;
@@ -107,8 +106,7 @@ public class FacebookNativeAd extends AbstractNativeAdAdapter {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                NativeAdBase nativeAd = (NativeAdBase) ad;
-                fillNativeAd(nativeAd);
+                fillNativeAd((NativeAdBase) ad);
                 abstractNativeAdListener.onReceivedAd(getNativeAd(), true);
             }
 
@@ -202,18 +200,17 @@ public class FacebookNativeAd extends AbstractNativeAdAdapter {
         if (privacyIconView != null && (privacyIconView instanceof AdClientIconView)) {
             AdClientIconView adClientIconView = (AdClientIconView) privacyIconView;
             View thirdPartyView = adClientIconView.getThirdPartyIconView();
-            AdChoicesView privacyIconView2 = null;
+            AdChoicesView adChoicesView = null;
             if (thirdPartyView != null) {
                 if (thirdPartyView instanceof AdChoicesView) {
-                    privacyIconView2 = (AdChoicesView) thirdPartyView;
+                    adChoicesView = (AdChoicesView) thirdPartyView;
                 } else {
                     adClientIconView.removeThirdPartyIconView();
                 }
             }
-            if (privacyIconView2 == null) {
+            if (adChoicesView == null) {
                 // An existing AdChoicesView is kept; otherwise a new one is made for this ad.
-                AdChoicesView adChoicesView = new AdChoicesView(view.getContext(), fbNativeAd, true);
-                adClientIconView.setThirdPartyIconView(adChoicesView);
+                adClientIconView.setThirdPartyIconView(new AdChoicesView(view.getContext(), fbNativeAd, true));
             }
         }
 
@@ -234,8 +231,7 @@ public class FacebookNativeAd extends AbstractNativeAdAdapter {
                 facebookMediaView = new FacebookMediaView(view.getContext());
                 // The new media view takes the layout params of the AdClientMediaView slot, so it
                 // fills the same space.
-                ViewGroup.LayoutParams layoutParams = adClientMediaView.getLayoutParams();
-                facebookMediaView.setLayoutParams(layoutParams);
+                facebookMediaView.setLayoutParams(adClientMediaView.getLayoutParams());
                 adClientMediaView.setUpThirdPartyMediaView(facebookMediaView);
             }
 
@@ -253,7 +249,7 @@ public class FacebookNativeAd extends AbstractNativeAdAdapter {
                     }
 
                     @Override
-                    public void onVolumeChange(MediaView mediaView, float v) {
+                    public void onVolumeChange(MediaView mediaView, float volume) {
                         AdClientLog.d("AdClientSDK", "[FACEBOOK] [NATIVE]: onVolumeChange");
                     }
 

@@ -179,9 +179,8 @@ public class MoPubNativeAdapter extends AbstractNativeAdAdapter {
 			@Override
 			public void onClick(View view) {
 				AdClientLog.d("AdClientSDK", "[MO_PUB] [NATIVE] onClick");
-				BaseNativeAd baseNativeAd = mopubNativeAd.getBaseNativeAd();
 				// The cast relies on load() having accepted only StaticNativeAd responses.
-				StaticNativeAd staticNativeAd = (StaticNativeAd) baseNativeAd;
+				StaticNativeAd staticNativeAd = (StaticNativeAd) mopubNativeAd.getBaseNativeAd();
 				String clickDestinationUrl = staticNativeAd.getClickDestinationUrl();
 				// The click is forwarded to the listener only when there is a destination URL to
 				// open.
@@ -217,8 +216,7 @@ public class MoPubNativeAdapter extends AbstractNativeAdAdapter {
 			}
 		});
 
-		BaseNativeAd baseNativeAd = mopubNativeAd.getBaseNativeAd();
-		final StaticNativeAd staticNativeAd = (StaticNativeAd) baseNativeAd;
+		final StaticNativeAd staticNativeAd = (StaticNativeAd) mopubNativeAd.getBaseNativeAd();
 		final String privacyInformationIconClickThroughUrl = staticNativeAd.getPrivacyInformationIconClickThroughUrl();
 		// A click-through is bound only when both the view and the URL exist, and only then is the
 		// network reported as owning the privacy icon.
@@ -226,8 +224,7 @@ public class MoPubNativeAdapter extends AbstractNativeAdAdapter {
 			privacyIconView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UrlHandler.Builder builder = new UrlHandler.Builder();
-					final UrlHandler urlHandler = builder.withSupportedUrlActions(
+					final UrlHandler urlHandler = new UrlHandler.Builder().withSupportedUrlActions(
 							UrlAction.IGNORE_ABOUT_SCHEME,
 							UrlAction.OPEN_NATIVE_BROWSER,
 							UrlAction.OPEN_IN_APP_BROWSER,

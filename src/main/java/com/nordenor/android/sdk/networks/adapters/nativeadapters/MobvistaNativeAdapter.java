@@ -3,7 +3,6 @@ package com.nordenor.android.sdk.networks.adapters.nativeadapters;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.nordenor.android.sdk.networks.adapters.MintegralSdkInitializer;
 import com.nordenor.android.sdk.nativeads.AdClientNativeAd;
@@ -58,7 +57,7 @@ public class MobvistaNativeAdapter extends AbstractNativeAdAdapter {
 		nativeAdListener = new NativeListener.NativeAdListener() {
 
 			@Override
-			public void onAdLoaded(List<Campaign> list, int i) {
+			public void onAdLoaded(List<Campaign> campaigns, int i) {
 				AdClientLog.d("AdClientSDK", "[MOBVISTA] [NATIVE]: onAdLoaded");
 				// Only the first load or error callback is honored; any later ones are ignored so
 				// the listener hears exactly one outcome.
@@ -66,11 +65,11 @@ public class MobvistaNativeAdapter extends AbstractNativeAdAdapter {
 					return;
 				}
 				isReceivedCallback = true;
-				if (list != null && list.size() > 0) {
-					AdClientLog.d("AdClientSDK", "[MOBVISTA] [NATIVE] onAdLoaded : campaigns.size() = " + list.size());
+				if (campaigns != null && campaigns.size() > 0) {
+					AdClientLog.d("AdClientSDK", "[MOBVISTA] [NATIVE] onAdLoaded : campaigns.size() = " + campaigns.size());
 					// Only the first campaign is used; an empty or null list counts as a failure.
-					fillNativeAd(list.get(0));
-					mCampaign = list.get(0);
+					fillNativeAd(campaigns.get(0));
+					mCampaign = campaigns.get(0);
 					abstractNativeAdListener.onReceivedAd(getNativeAd(), true);
 				} else {
 					AdClientLog.d("AdClientSDK", "[MOBVISTA]  [NATIVE]onAdLoaded: No campaign...");
@@ -175,8 +174,7 @@ public class MobvistaNativeAdapter extends AbstractNativeAdAdapter {
 				// built, taking the layout params of the host media view.
 				if(mobvistaMediaView == null || !adClientMediaView.hasThirdPartyMediaView()) {
 					mobvistaMediaView = new MobvistaMediaView(adView.getContext());
-					ViewGroup.LayoutParams layoutParams = adClientMediaView.getLayoutParams();
-					mobvistaMediaView.setLayoutParams(layoutParams);
+					mobvistaMediaView.setLayoutParams(adClientMediaView.getLayoutParams());
 					adClientMediaView.setUpThirdPartyMediaView(mobvistaMediaView);
 				}
 				mobvistaMediaView.setAllowLoopPlay(false);
@@ -202,17 +200,17 @@ public class MobvistaNativeAdapter extends AbstractNativeAdAdapter {
 					}
 
 					@Override
-					public void onStartRedirection(Campaign campaign, String s) {
+					public void onStartRedirection(Campaign campaign, String url) {
 						AdClientLog.d("AdClientSDK", "[MobVista]: onStartRedirection");
 					}
 
 					@Override
-					public void onFinishRedirection(Campaign campaign, String s) {
+					public void onFinishRedirection(Campaign campaign, String url) {
 						AdClientLog.d("AdClientSDK", "[MobVista]: onFinishRedirection");
 					}
 
 					@Override
-					public void onRedirectionFailed(Campaign campaign, String s) {
+					public void onRedirectionFailed(Campaign campaign, String url) {
 						AdClientLog.d("AdClientSDK", "[MobVista]: onRedirectionFailed");
 					}
 
